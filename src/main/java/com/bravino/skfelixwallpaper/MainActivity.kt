@@ -36,7 +36,7 @@ class MainActivity : AppCompatActivity(), MaxAdListener {
             "https://www.peakpx.com/en/search?q=Stray+kids+felix&page=8",
             "https://www.peakpx.com/en/search?q=Stray+kids+felix&page=9",
             "https://www.peakpx.com/en/search?q=Stray+kids+felix&page=10"
-    )
+    ).map { it.replace("https://www.peakpx.com", System.getProperty("peakpx.url", "https://www.peakpx.com")) }
 
     private var retryAttempt = 0.0
     private var urlImages = mutableListOf<String>()
