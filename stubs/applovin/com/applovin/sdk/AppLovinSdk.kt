@@ -20,7 +20,6 @@ class AppLovinSdk private constructor() {
     companion object {
         private val instance = AppLovinSdk()
 
-        @JvmStatic
         fun getInstance(context: Context) = instance
     }
 }

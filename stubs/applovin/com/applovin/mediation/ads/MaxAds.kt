@@ -10,11 +10,11 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 
-class MaxAdView(val adUnitId: String, context: Context) : View(context) {
+class MaxAdView(adUnitId: String, context: Context) : View(context) {
     fun loadAd() {}
 }
 
-class MaxInterstitialAd(val adUnitId: String, activity: Activity) : MaxAd {
+class MaxInterstitialAd(adUnitId: String, activity: Activity) : MaxAd {
     private var listener: MaxAdListener? = null
     private var loaded = false
 
