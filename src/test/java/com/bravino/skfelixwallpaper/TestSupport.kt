@@ -24,7 +24,9 @@ fun filledGrid(activity: MainActivity) = activity.findViewById<RecyclerView>(R.i
 }
 
 /** Taps each card of the grid and returns the "url" extra of the screen it starts. */
-fun cardUrls(activity: MainActivity) = List(filledGrid(activity).adapter!!.itemCount) {
-    filledGrid(activity).findViewHolderForAdapterPosition(it)!!.itemView.performClick()
-    shadowOf(activity).nextStartedActivity.getStringExtra("url")!!
+fun cardUrls(activity: MainActivity) = filledGrid(activity).let { grid ->
+    List(grid.adapter!!.itemCount) {
+        grid.findViewHolderForAdapterPosition(it)!!.itemView.performClick()
+        shadowOf(activity).nextStartedActivity.getStringExtra("url")!!
+    }
 }
