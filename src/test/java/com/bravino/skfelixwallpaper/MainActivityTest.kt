@@ -30,8 +30,7 @@ class MainActivityTest {
     @After
     fun stopServer() = server.stop(0)
 
-    private fun open(peakpx: String = base) =
-        Robolectric.buildActivity(MainActivity::class.java).also { System.setProperty("peakpx.url", peakpx) }.setup()
+    private fun open() = Robolectric.buildActivity(MainActivity::class.java).setup()
 
     /** Counts what the interstitial reports; loads are not handed on, so a failed load's retry delay keeps growing. */
     private class Recorder(activity: MainActivity) : MaxAdListener by activity {
