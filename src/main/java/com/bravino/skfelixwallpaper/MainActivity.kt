@@ -61,7 +61,7 @@ class MainActivity : AppCompatActivity(), MaxAdListener {
 
     override fun onStop() {
         super.onStop()
-        if (InterCount.showInterAd()) {
+        if (InterCount.showInterAd() && ::interstitialAd.isInitialized) {
             interstitialAd.showAd()
         }
     }

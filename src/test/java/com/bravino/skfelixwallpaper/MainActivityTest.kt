@@ -67,6 +67,14 @@ class MainActivityTest {
     }
 
     @Test
+    fun stopBeforeAdSdkIsReadyShowsNoAdAndDoesNotCrash() {
+        InterCount.count = 0
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start()
+        controller.stop()
+        assertEquals(1, InterCount.count)
+    }
+
+    @Test
     fun nextAdLoadsAfterHiddenOrDisplayFailed() {
         val activity = open().get()
         val recorder = record(activity)
