@@ -80,8 +80,8 @@ class MainActivity : AppCompatActivity(), MaxAdListener {
 
     fun createInterstitialAd() {
         interstitialAd = MaxInterstitialAd("d3e3a1d69ea34c90", this)
-        interstitialAd!!.setListener(this)
-        interstitialAd!!.loadAd()
+        interstitialAd.setListener(this)
+        interstitialAd.loadAd()
     }
 
     override fun onAdLoaded(maxAd: MaxAd) {
@@ -96,19 +96,19 @@ class MainActivity : AppCompatActivity(), MaxAdListener {
         // Retry with exponentially higher delays up to a maximum delay (in this case 64 seconds)
         retryAttempt++
         val delayMillis = TimeUnit.SECONDS.toMillis(2.0.pow(Math.min(6.0, retryAttempt)).toLong())
-        Handler().postDelayed(Runnable { interstitialAd!!.loadAd() }, delayMillis)
+        Handler().postDelayed({ interstitialAd.loadAd() }, delayMillis)
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         // Interstitial ad failed to display; load the next ad.
-        interstitialAd!!.loadAd()
+        interstitialAd.loadAd()
     }
 
     override fun onAdDisplayed(maxAd: MaxAd) {}
     override fun onAdClicked(maxAd: MaxAd) {}
     override fun onAdHidden(maxAd: MaxAd) {
         // Interstitial ad is hidden. Pre-load the next ad
-        interstitialAd!!.loadAd()
+        interstitialAd.loadAd()
     }
 
     fun load() {
