@@ -69,11 +69,11 @@ class MainActivity : AppCompatActivity(), MaxAdListener {
     fun createBannerAd() {
         adView = MaxAdView("7d2cbee3dcd38adc", this)
 
-        val topBanner = findViewById<ViewGroup>(R.id.bottomBanner)
-        val metrics = resources.getDimensionPixelSize(R.dimen.banner_height)
-        adView!!.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, metrics, Gravity.BOTTOM)
+        val bottomBanner = findViewById<ViewGroup>(R.id.bottomBanner)
+        val heightPx = resources.getDimensionPixelSize(R.dimen.banner_height)
+        adView!!.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx, Gravity.BOTTOM)
         adView!!.setBackgroundColor(Color.parseColor("#1b1b1b"))
-        topBanner.addView(adView)
+        bottomBanner.addView(adView)
 
         adView!!.loadAd()
     }
